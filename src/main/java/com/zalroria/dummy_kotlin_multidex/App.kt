@@ -12,7 +12,6 @@ import com.google.android.material.color.DynamicColors
 import miveren.hlibs.android.helper.Random
 import miveren.hlibs.android.systems.Systems
 import java.security.Security
-import org.acra.ACRA
 import org.acra.config.httpSender
 import org.acra.config.toast
 import org.acra.data.StringFormat
@@ -39,8 +38,6 @@ class App : MultiDexApplication() {
         db = Room.databaseBuilder(applicationContext, Database::class.java, "database")
             .addMigrations(MIGRATION_1_2)
             .allowMainThreadQueries().build()
-
-        ACRA.init(this)
 
         // Until this runs, the companion fields hold their declared defaults rather than the saved
         // values.

@@ -3,6 +3,7 @@ package com.zalroria.dummy_kotlin_multidex
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.zalroria.dummy_kotlin_multidex.Dao.Card
 import com.zalroria.dummy_kotlin_multidex.Dao.CardDao
 
 /**

@@ -35,7 +35,7 @@ public final class Database_Impl extends Database {
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
             public void createAllTables(final SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS `Card` (`cardTitle` TEXT NOT NULL, `cardId` TEXT NOT NULL, `cardText` TEXT NOT NULL, `cardType` INTEGER NOT NULL, `longitude` TEXT, `latitude` TEXT, `addressName` TEXT, `range` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `pass_cards` (`title` TEXT NOT NULL, `card_id` TEXT NOT NULL, `card_text` TEXT NOT NULL, `card_type` INTEGER NOT NULL, `longitude` TEXT, `latitude` TEXT, `address` TEXT, `range` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to RoomOpenHelper below. Room
                 // compares the stored value on open, and a mismatch stops the database from
@@ -45,7 +45,7 @@ public final class Database_Impl extends Database {
 
             @Override
             public void dropAllTables(final SupportSQLiteDatabase db) {
-                db.execSQL("DROP TABLE IF EXISTS `Card`");
+                db.execSQL("DROP TABLE IF EXISTS `pass_cards`");
                 if (Database_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = Database_Impl.this.mCallbacks.size(); _i < _size; _i++) {
                         Database_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
@@ -91,25 +91,25 @@ public final class Database_Impl extends Database {
                 // type, NOT NULL flag and primary key position. Any drift makes validation report
                 // a mismatch even on a freshly created database.
                 final HashMap<String, TableInfo.Column> _columnsCard = new HashMap<String, TableInfo.Column>(9);
-                _columnsCard.put("cardTitle", new TableInfo.Column("cardTitle", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsCard.put("cardId", new TableInfo.Column("cardId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsCard.put("cardText", new TableInfo.Column("cardText", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsCard.put("cardType", new TableInfo.Column("cardType", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCard.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCard.put("card_id", new TableInfo.Column("card_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCard.put("card_text", new TableInfo.Column("card_text", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCard.put("card_type", new TableInfo.Column("card_type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsCard.put("longitude", new TableInfo.Column("longitude", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsCard.put("latitude", new TableInfo.Column("latitude", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsCard.put("addressName", new TableInfo.Column("addressName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCard.put("address", new TableInfo.Column("address", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsCard.put("range", new TableInfo.Column("range", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 // Primary key position 1 marks id as the only key column. Every other column uses
                 // 0.
                 _columnsCard.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysCard = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesCard = new HashSet<TableInfo.Index>(0);
-                final TableInfo _infoCard = new TableInfo("Card", _columnsCard, _foreignKeysCard, _indicesCard);
-                final TableInfo _existingCard = TableInfo.read(db, "Card");
+                final TableInfo _infoCard = new TableInfo("pass_cards", _columnsCard, _foreignKeysCard, _indicesCard);
+                final TableInfo _existingCard = TableInfo.read(db, "pass_cards");
                 // A mismatch returns false with both schemas in the message, so a failed open
                 // shows the expected and found columns side by side.
                 if (!_infoCard.equals(_existingCard)) {
-                    return new RoomOpenHelper.ValidationResult(false, "Card(com.zalroria.dummy_kotlin_multidex.Dao.Card).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "pass_cards(com.zalroria.dummy_kotlin_multidex.Dao.Card).\n"
                             + " Expected:\n" + _infoCard + "\n"
                             + " Found:\n" + _existingCard);
                 }
@@ -130,7 +130,7 @@ public final class Database_Impl extends Database {
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only Card is observed. A new table must be listed here, or queries on it will not be
         // notified of changes.
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Card");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "pass_cards");
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class Database_Impl extends Database {
         final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.execSQL("DELETE FROM `Card`");
+            _db.execSQL("DELETE FROM `pass_cards`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();

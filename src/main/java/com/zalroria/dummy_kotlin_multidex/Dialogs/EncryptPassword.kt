@@ -33,7 +33,7 @@ class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.modal_encrypt_password, container, false)
         // The field starts with the current password so saving unchanged keeps it.
-        view.findViewById<TextInputEditText>(R.id.textPassword).setText(App.encPassword)
+        view.findViewById<TextInputEditText>(R.id.textPassword).setText(App.getEncPassword())
         view.findViewById<Button>(R.id.btn_save).setOnClickListener {
             // Whatever the field holds, even empty, goes to the callback before the sheet closes.
             callback.a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())

@@ -50,7 +50,7 @@ class SyncSettings : HActivity() {
             doRestore()
         }
 
-        binding.swichToggleSync.isChecked = App.swipeSync
+        binding.swichToggleSync.isChecked = App.getSwipeSync()
         binding.swichToggleSync.setOnCheckedChangeListener { button, b ->
             App.updateSwipeSync(this, b)
         }
@@ -58,7 +58,7 @@ class SyncSettings : HActivity() {
         binding.btnLogout.setOnClickListener {
             Thread {
                 val token = App.getSyncToken(this)
-                val name = App.deviceName
+                val name = App.getDeviceName()
                 val web = Web()
                 val data = JSONObject()
                 data.put("name", name)
@@ -77,7 +77,7 @@ class SyncSettings : HActivity() {
         // progress bar until it succeeds.
         Thread {
             val token = App.getSyncToken(this)
-            val name = App.deviceName
+            val name = App.getDeviceName()
             val web = Web()
             val data = JSONObject()
             data.put("name", name)
@@ -104,7 +104,7 @@ class SyncSettings : HActivity() {
         binding.progressBar.visibility = View.VISIBLE
         App.updateChangeToken(this)
         Thread {
-            val items = App.db.cardDao().all
+            val items = App.db.cardDao().getAll()
             val backupData = JSONObject()
             val notes = JSONArray()
             for (item in items) {
@@ -133,7 +133,7 @@ class SyncSettings : HActivity() {
                 val changeData = JSONObject(msg)
                 // A larger change value on the server means another device uploaded after this
                 // one, so the user must confirm before the cloud copy is overwritten.
-                if (changeData.getLong("change") > App.changeToken) {
+                if (changeData.getLong("change") > App.getChangeToken()) {
                     Ui.r {
                         InputDialog.Confirm(
                             this,
@@ -158,10 +158,10 @@ class SyncSettings : HActivity() {
             // The change token and the payload are nested as a JSON string inside "data", which
             // doRestore() parses back out.
             val sync = JSONObject()
-            sync.put("change", App.changeToken)
+            sync.put("change", App.getChangeToken())
             // With a sync password set, the payload is uploaded encrypted as hex
-            sync.put("data", if (App.encPassword != "") {
-                Encrypt.encrypt(App.encPassword, arrayNotes.toString().toByteArray())
+            sync.put("data", if (App.getEncPassword() != "") {
+                Encrypt.encrypt(App.getEncPassword(), arrayNotes.toString().toByteArray())
                     .toHexString()
             } else {
                 arrayNotes.toString()
@@ -196,12 +196,12 @@ class SyncSettings : HActivity() {
             // time.
             val json = JSONObject(JSONObject(msg).getString("data"))
             val dataString: String
-            dataString = if (App.encPassword != "") {
+            dataString = if (App.getEncPassword() != "") {
                 // With a password set, "data" is expected as hex ciphertext. A failed decrypt
                 // shows a toast and ends the thread without touching the database.
                 try {
                     String(
-                        Encrypt.decrypt(App.encPassword, json.getString("data").hexToByteArray()),
+                        Encrypt.decrypt(App.getEncPassword(), json.getString("data").hexToByteArray()),
                         Charsets.UTF_8
                     )
                 } catch (e: Exception) {
@@ -227,7 +227,7 @@ class SyncSettings : HActivity() {
             Ui.r {
                 // A server change value lower than the local token means the device holds newer
                 // edits, so overwriting them needs confirmation.
-                if (change < App.changeToken) {
+                if (change < App.getChangeToken()) {
                     InputDialog.Confirm(
                         this,
                         "Device data newest than server, do you want restore?"

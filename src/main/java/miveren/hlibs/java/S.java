@@ -1,0 +1,19 @@
+package miveren.hlibs.java;
+
+import java.util.regex.Pattern;
+
+/**
+ * String helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ */
+public final class S {
+    private S() {
+    }
+
+    /**
+     * Splits text on the literal separator into at most limit pieces; the last piece keeps the
+     * rest, e.g. ("970415-Viet-Bank", "-", 2) gives ["970415", "Viet-Bank"].
+     */
+    public static String[] split(String text, String separator, int limit) {
+        return text.split(Pattern.quote(separator), limit);
+    }
+}
