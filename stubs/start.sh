@@ -9,6 +9,7 @@ cd "$(dirname "$0")/.."
 PORT=${STUB_PORT:-443}
 ZXING=${ZXING_JAR:-$HOME/.m2/repository/com/google/zxing/core/3.5.3/core-3.5.3.jar}
 mkdir -p target
+[ -f "$ZXING" ] || mvn -q -B dependency:get -Dartifact=com.google.zxing:core:3.5.3
 if curl -sk -o /dev/null "https://127.0.0.1:$PORT/"; then exit 0; fi
 if [ ! -f stubs/keystore.p12 ]; then
     rm -f stubs/truststore.p12
