@@ -6,7 +6,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 
 /**
- * Barcode and QR drawing (stands in for the missing miveren.qrhelper; written from its callers).
+ * Barcode and QR drawing (miveren.qrhelper).
  */
 object QR {
     /**

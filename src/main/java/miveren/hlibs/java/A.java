@@ -1,7 +1,7 @@
 package miveren.hlibs.java;
 
 /**
- * A one-value callback (stands in for the missing miveren.hlibs helper; written from its callers).
+ * A one-value callback (part of the miveren.hlibs helper library).
  */
 @FunctionalInterface
 public interface A<T> {

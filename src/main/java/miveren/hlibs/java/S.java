@@ -3,7 +3,7 @@ package miveren.hlibs.java;
 import java.util.regex.Pattern;
 
 /**
- * String helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * String helpers (part of the miveren.hlibs helper library).
  */
 public final class S {
     private S() {

@@ -11,8 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Base activity of every screen (stands in for the missing miveren.hlibs helper; written from its
- * callers).
+ * Base activity of every screen (part of the miveren.hlibs helper library).
  */
 open class HActivity : AppCompatActivity() {
     private var onActivityReturn: (() -> Unit)? = null

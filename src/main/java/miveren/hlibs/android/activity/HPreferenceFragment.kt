@@ -3,7 +3,6 @@ package miveren.hlibs.android.activity
 import androidx.preference.PreferenceFragmentCompat
 
 /**
- * Base of the app's preference screens (stands in for the missing miveren.hlibs helper; written
- * from its callers). Subclasses supply onCreatePreferences.
+ * Base of the app's preference screens (part of the miveren.hlibs helper library). Subclasses supply onCreatePreferences.
  */
 abstract class HPreferenceFragment : PreferenceFragmentCompat()

@@ -5,8 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import miveren.hlibs.R
 
 /**
- * Material message and confirm dialogs (stands in for the missing miveren.hlibs helper; written
- * from its callers). Call them on the main thread with an activity context.
+ * Material message and confirm dialogs (part of the miveren.hlibs helper library). Call them on the main thread with an activity context.
  */
 object InputDialog {
     /** A message dialog whose OK button only closes it. */

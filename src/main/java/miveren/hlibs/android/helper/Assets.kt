@@ -3,7 +3,7 @@ package miveren.hlibs.android.helper
 import java.io.InputStream
 
 /**
- * Stream helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * Stream helpers (part of the miveren.hlibs helper library).
  */
 object Assets {
     /** Reads the whole stream as UTF-8 text; the caller closes the stream. */

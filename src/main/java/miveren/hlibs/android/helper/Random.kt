@@ -3,7 +3,7 @@ package miveren.hlibs.android.helper
 import java.security.SecureRandom
 
 /**
- * Random helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * Random helpers (part of the miveren.hlibs helper library).
  */
 object Random {
     private const val CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"

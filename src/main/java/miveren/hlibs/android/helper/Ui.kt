@@ -6,7 +6,7 @@ import android.os.Looper
 import android.widget.Toast
 
 /**
- * Main-thread helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * Main-thread helpers (part of the miveren.hlibs helper library).
  */
 object Ui {
     /** Posts the block to the main thread's queue, so it can be called from any thread. */

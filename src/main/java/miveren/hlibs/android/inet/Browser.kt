@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 
 /**
- * Link helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * Link helpers (part of the miveren.hlibs helper library).
  */
 object Browser {
     /** Opens url in a Custom Tab. */

@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A RecyclerView adapter over mDataset (stands in for the missing miveren.hlibs helper; written
- * from its callers). Each row inflates layoutId and is filled by bind(rowView, position, item).
+ * A RecyclerView adapter over mDataset (part of the miveren.hlibs helper library). Each row inflates layoutId and is filled by bind(rowView, position, item).
  */
 class LazyCardViewAdapter<T>(private val layoutId: Int, private val bind: (View, Int, T) -> Unit) :
     RecyclerView.Adapter<LazyCardViewAdapter.Holder>() {

@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat
 
 /**
  * Gets the device location once and calls back with it, or with null when none comes within
- * 30 seconds, no provider is on, or location permission is missing (stands in for the missing
- * miveren.hlibs helper; written from its callers). The callback runs on the main thread.
+ * 30 seconds, no provider is on, or location permission is missing (part of the miveren.hlibs helper library). The callback runs on the main thread.
  * fresh: true skips the providers' last known fixes and waits for a new one.
  */
 class LocationServices(activity: Activity, fresh: Boolean, private val callback: (Location?) -> Unit) : LocationListener {

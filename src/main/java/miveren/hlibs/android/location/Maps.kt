@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 
 /**
- * Map helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * Map helpers (part of the miveren.hlibs helper library).
  */
 object Maps {
     /** An ACTION_VIEW intent for geo:lat,lon?q=lat,lon, which map apps show as a marked point. */

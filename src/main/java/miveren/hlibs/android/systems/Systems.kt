@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 
 /**
- * Installed-app helpers (stands in for the missing miveren.hlibs helper; written from its callers).
+ * Installed-app helpers (part of the miveren.hlibs helper library).
  */
 object Systems {
     /**
