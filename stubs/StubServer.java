@@ -10,7 +10,7 @@
  *  - the crash-report collector: https://reports.sample.example (POST / keeps an ACRA report,
  *    GET /reports lists the kept ones).
  * Test helpers on every host: POST /_stub/signin {token}, POST /_stub/update {package, version}.
- * Run (stubs/start.sh does it): java -cp core-3.5.3.jar stubs/StubServer.java [--port 443]
+ * Run (stubs/start.sh does it): java -cp core-3.5.3.jar:json-20250517.jar stubs/StubServer.java [--port 443]
  *   [--keystore stubs/keystore.p12] [--account "Stub User"] [--email stub.user@sync.example]
  *   [--reports target/stub-reports] [--update <package>=<version>]...
  */
@@ -22,6 +22,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import org.json.JSONObject;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -86,22 +87,22 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Map<String, Object> in = body.startsWith("{") && !host.startsWith("reports.") ? obj(body) : Map.of();
-            String token = String.valueOf(in.get("token")), key = token + "\n" + in.get("app");
+            JSONObject in = body.startsWith("{") && !host.startsWith("reports.") ? new JSONObject(body) : new JSONObject();
+            String token = String.valueOf(in.opt("token")), key = token + "\n" + in.opt("app");
             System.out.println(ex.getRequestMethod() + " " + host + path);
             if (path.equals("/_stub/signin")) { signedIn.add(token); send(ex, 200, "{\"status\":true}"); }
             else if (path.equals("/_stub/update")) {
-                versions.put((String) in.get("package"), (String) in.get("version"));
+                versions.put(in.getString("package"), in.getString("version"));
                 send(ex, 200, "{\"status\":true}");
             } else if (host.startsWith("appdata.")) switch (path) {
                 case "/login" -> send(ex, 200, signedIn.contains(token)
-                        ? "{\"status\":true,\"data\":{\"name\":" + str(account) + ",\"email\":" + str(email) + "}}"
+                        ? "{\"status\":true,\"data\":{\"name\":" + JSONObject.quote(account) + ",\"email\":" + JSONObject.quote(email) + "}}"
                         : "{\"status\":false}");
                 case "/logout" -> send(ex, 200, "{\"status\":" + signedIn.remove(token) + "}");
                 case "/change" -> send(ex, 200, "{\"change\":" + (kept.containsKey(key)
-                        ? ((Number) obj(kept.get(key)).get("change")).longValue() : 0) + "}");
-                case "/upload" -> { kept.put(key, (String) in.get("data")); send(ex, 200, "{\"status\":true}"); }
-                case "/download" -> send(ex, 200, kept.containsKey(key) ? "{\"data\":" + str(kept.get(key)) + "}" : "{\"status\":false}");
+                        ? new JSONObject(kept.get(key)).getLong("change") : 0) + "}");
+                case "/upload" -> { kept.put(key, in.getString("data")); send(ex, 200, "{\"status\":true}"); }
+                case "/download" -> send(ex, 200, kept.containsKey(key) ? "{\"data\":" + JSONObject.quote(kept.get(key)) + "}" : "{\"status\":false}");
                 default -> send(ex, 404, "{}");
             }
             else if (host.equals("img.vietqr.io") && path.matches("/image/[^-/]+-.+-[^-/]+\\.jpg")) {
@@ -119,10 +120,10 @@ public class StubServer {
                 ImageIO.write(img, "jpg", out);
                 send(ex, 200, "image/jpeg", out.toByteArray());
             } else if (host.startsWith("update.")) {
-                String pkg = q.containsKey("package") ? q.get("package") : (String) in.get("package");
+                String pkg = q.containsKey("package") ? q.get("package") : in.optString("package");
                 String v = versions.get(String.valueOf(pkg));
                 if (v == null) send(ex, 404, "{}");
-                else if (path.equals("/version")) send(ex, 200, "{\"version\":" + str(v) + "}");
+                else if (path.equals("/version")) send(ex, 200, "{\"version\":" + JSONObject.quote(v) + "}");
                 else if (path.equals("/download")) send(ex, 200, "text/html; charset=utf-8",
                         ("<html><body><h1>" + pkg + " " + v + "</h1><p>Download page of version " + v
                                 + ".</p></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -136,7 +137,7 @@ public class StubServer {
                 else send(ex, 404, "{}");
             } else if (path.equals("/login")) {
                 send(ex, 200, signedIn.contains(token) ? "{\"status\":true}" : "{\"status\":false,\"url\":"
-                        + str("https://sync.example/signin?token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)) + "}");
+                        + JSONObject.quote("https://sync.example/signin?token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)) + "}");
             } else if (path.equals("/signin") && q.containsKey("token")) {
                 signedIn.add(q.get("token"));
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><p>Signed in as " + account + " (" + email
@@ -166,68 +167,5 @@ public class StubServer {
                     URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return m;
-    }
-
-    static String str(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray())
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        return b.append('"').toString();
-    }
-
-    // Minimal JSON reader for the request bodies: objects, arrays, strings, numbers, literals.
-    static Map<String, Object> obj(String s) {
-        int[] at = {0};
-        @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) value(s, at);
-        return m;
-    }
-
-    static Object value(String s, int[] at) {
-        while (Character.isWhitespace(s.charAt(at[0]))) at[0]++;
-        char c = s.charAt(at[0]);
-        if (c == '{' || c == '[') {
-            Map<String, Object> m = new LinkedHashMap<>();
-            List<Object> l = new ArrayList<>();
-            at[0]++;
-            while (true) {
-                while (Character.isWhitespace(s.charAt(at[0])) || s.charAt(at[0]) == ',') at[0]++;
-                if (s.charAt(at[0]) == '}' || s.charAt(at[0]) == ']') { at[0]++; return c == '{' ? m : l; }
-                if (c == '[') { l.add(value(s, at)); continue; }
-                String k = (String) value(s, at);
-                while (s.charAt(at[0]) != ':') at[0]++;
-                at[0]++;
-                m.put(k, value(s, at));
-            }
-        }
-        if (c == '"') {
-            StringBuilder b = new StringBuilder();
-            for (at[0]++; s.charAt(at[0]) != '"'; at[0]++) {
-                char d = s.charAt(at[0]);
-                if (d != '\\') { b.append(d); continue; }
-                d = s.charAt(++at[0]);
-                switch (d) {
-                    case 'n' -> b.append('\n');
-                    case 't' -> b.append('\t');
-                    case 'r' -> b.append('\r');
-                    case 'b' -> b.append('\b');
-                    case 'f' -> b.append('\f');
-                    case 'u' -> { b.append((char) Integer.parseInt(s.substring(at[0] + 1, at[0] + 5), 16)); at[0] += 4; }
-                    default -> b.append(d);
-                }
-            }
-            at[0]++;
-            return b.toString();
-        }
-        int start = at[0];
-        while (at[0] < s.length() && ",}] \n\r\t".indexOf(s.charAt(at[0])) < 0) at[0]++;
-        String t = s.substring(start, at[0]);
-        return switch (t) {
-            case "true" -> true;
-            case "false" -> false;
-            case "null" -> null;
-            default -> t.contains(".") || t.contains("e") || t.contains("E") ? (Object) Double.parseDouble(t) : (Object) Long.parseLong(t);
-        };
     }
 }

@@ -9,7 +9,9 @@ cd "$(dirname "$0")/.."
 PORT=${STUB_PORT:-443}
 ZXING=${ZXING_JAR:-$HOME/.m2/repository/com/google/zxing/core/3.5.3/core-3.5.3.jar}
 mkdir -p target
+JSON=$HOME/.m2/repository/org/json/json/20250517/json-20250517.jar
 [ -f "$ZXING" ] || mvn -q -B dependency:get -Dartifact=com.google.zxing:core:3.5.3
+[ -f "$JSON" ] || mvn -q -B dependency:get -Dartifact=org.json:json:20250517
 if curl -sk -o /dev/null "https://127.0.0.1:$PORT/"; then exit 0; fi
 if [ ! -f stubs/keystore.p12 ]; then
     rm -f stubs/truststore.p12
@@ -22,7 +24,7 @@ if [ ! -f stubs/truststore.p12 ]; then
     keytool -importcert -noprompt -alias stub -file target/stub.crt -keystore stubs/truststore.p12 \
         -storetype PKCS12 -storepass changeit
 fi
-nohup java -cp "$ZXING" stubs/StubServer.java --port "$PORT" "$@" > target/stub.log 2>&1 &
+nohup java -cp "$ZXING:$JSON" stubs/StubServer.java --port "$PORT" "$@" > target/stub.log 2>&1 &
 echo $! > target/stub.pid
 for i in $(seq 1 120); do
     if curl -sk -o /dev/null "https://127.0.0.1:$PORT/"; then exit 0; fi
