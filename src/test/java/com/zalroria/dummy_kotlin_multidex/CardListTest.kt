@@ -7,7 +7,6 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowDialog
 
 /** Shared by the card-job tests: the start, taps, dialogs and reading drawn codes. */
 object CardKit {
@@ -31,10 +29,8 @@ object CardKit {
     fun bank() = dao.insert(Card("Lunch", BANK, "Nguyen Van A", 2))
     fun main(cards: Int) = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         .also { m -> waitUntil { m.cardAdaptor.mDataset.size == cards } }
-    fun MainActivity.tap(id: Int) = findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
     fun MainActivity.row(i: Int) = rows(findViewById<RecyclerView>(R.id.recycler_view))[i]
     fun MainActivity.pick(title: Int) = row(0).performLongClick().also { onContextItemSelected(RoboMenuItem().setTitle(getString(title))) }
-    fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     fun ok() = dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick().also { waitUntil { true } }
     fun field(id: Int) = dialog().findViewById<TextView>(id)!!
     /** "FORMAT WxH text" of the code an ImageView shows, read back with zxing. */

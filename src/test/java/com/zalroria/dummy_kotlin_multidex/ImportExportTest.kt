@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import com.zalroria.dummy_kotlin_multidex.CardKit.dao
-import com.zalroria.dummy_kotlin_multidex.CardKit.tap
 import com.zalroria.dummy_kotlin_multidex.Dao.Card
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +28,7 @@ class ImportExportTest {
         assertEquals(action, "${asked.action} ${asked.getStringExtra(Intent.EXTRA_TITLE)}")
         shadowOf(m).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitUntil { ShadowDialog.getLatestDialog() != null }
-        return CardKit.dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        return dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.zalroria.dummy_kotlin_multidex.Dao.Card
 import org.junit.Assert.assertEquals
@@ -49,8 +48,7 @@ class LocationTest {
     }
 
     private fun dialogTitle(): String {
-        val d = ShadowDialog.getLatestDialog() as AlertDialog
-        return d.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+        return dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
     }
 
     @Test
@@ -78,7 +76,7 @@ class LocationTest {
         waitUntil { App.db.cardDao().getByCardId("1")!!.range == 110 }
         assertNull(ShadowDialog.getLatestDialog())
         fix(10.0, 106.001)
-        m.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_get_location, 0)
+        m.tap(R.id.action_get_location)
         waitUntil { ShadowDialog.getLatestDialog() != null }
         assertEquals(app.getString(R.string.location_found), dialogTitle())
         assertEquals(listOf(155, -1), listOf("1", "2").map { App.db.cardDao().getByCardId(it)!!.range })
@@ -87,15 +85,14 @@ class LocationTest {
     @Test
     fun noFixAndLocationOffShowTheirDialogs() {
         val m = start()
-        val bar = m.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
-        bar.performIdentifierAction(R.id.action_get_location, 0)
+        m.tap(R.id.action_get_location)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals(app.getString(R.string.location_not_found), dialogTitle())
         lm.setProviderEnabled(GPS_PROVIDER, false)
         lm.setProviderEnabled(NETWORK_PROVIDER, false)
-        bar.performIdentifierAction(R.id.action_get_location, 0)
+        m.tap(R.id.action_get_location)
         assertEquals(app.getString(R.string.location_service_is_off), dialogTitle())
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        dialog().getButton(Dialog.BUTTON_POSITIVE).performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }

@@ -1,9 +1,7 @@
 package com.zalroria.dummy_kotlin_multidex
 
 import android.provider.Settings
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import com.zalroria.dummy_kotlin_multidex.ui.ActivitySettings
@@ -27,7 +25,7 @@ class SettingsTest {
     /** Taps action_settings on the main screen and opens the screen it asks for. */
     private fun settings(): FragmentSettings {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
+        main.tap(R.id.action_settings)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ActivitySettings::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(ActivitySettings::class.java, intent).setup().get()
@@ -45,7 +43,7 @@ class SettingsTest {
         f.pref("conf_show_google_wallet").performClick()
         f.pref("conf_bank_app").performClick()
         waitUntil { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        dialog().listView.performItemClick(null, 2, 2)
         waitUntil { App.bankApp == "com.VCB" }
         assertTrue(App.showGoogleWalletIcon)
         f.pref("forceLight").performClick()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,7 @@ class StartApp {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         System.getProperty("cards")?.takeIf { it.isNotEmpty() }?.let { cards ->
-            main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_import, 0)
+            main.tap(R.id.action_import)
             val asked = shadowOf(main).nextStartedActivityForResult
             shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(cards))))
             waitUntil { main.cardAdaptor.mDataset.isNotEmpty() }

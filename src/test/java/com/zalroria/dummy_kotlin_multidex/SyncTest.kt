@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.zalroria.dummy_kotlin_multidex.Dao.Card
 import com.zalroria.dummy_kotlin_multidex.ui.SyncSettings
@@ -43,11 +42,10 @@ class SyncTest {
     private fun openSync(): SyncSettings {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val next = { var i: Intent? = null; waitUntil { shadowOf(main).nextStartedActivity?.also { i = it } != null }; i!! }
-        val menu = main.findViewById<Toolbar>(R.id.toolbar).menu
-        menu.performIdentifierAction(R.id.action_cloud, 0)
+        main.tap(R.id.action_cloud)
         page = next()
         URL(page.dataString).readText()
-        menu.performIdentifierAction(R.id.action_cloud, 0)
+        main.tap(R.id.action_cloud)
         val open = next()
         assertEquals(SyncSettings::class.java.name, open.component!!.className)
         val sync = Robolectric.buildActivity(SyncSettings::class.java, open).setup().get()

@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -34,12 +33,10 @@ class ToolbarJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private fun tap(m: MainActivity, id: Int) = m.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
     private fun started(): Intent {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         return shadowOf(app).nextStartedActivity
     }
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     private fun install(pkg: String) = ComponentName(pkg, "$pkg.Main").let {
@@ -54,19 +51,19 @@ class ToolbarJobsTest {
         val m = start()
         assertTrue(m.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_open_wallet).isVisible)
         install("com.google.android.apps.walletnfcrel")
-        tap(m, R.id.action_open_wallet)
+        m.tap(R.id.action_open_wallet)
         assertEquals("com.google.android.apps.walletnfcrel", started().component!!.packageName)
         App.usingSSWallet = true
-        tap(m, R.id.action_open_wallet)
+        m.tap(R.id.action_open_wallet)
         assertEquals("No Wallet App found!", ShadowToast.getTextOfLatestToast())
         install("com.samsung.android.spay")
-        tap(m, R.id.action_open_wallet)
+        m.tap(R.id.action_open_wallet)
         assertEquals("com.samsung.android.spay", started().component!!.packageName)
     }
 
     @Test
     fun infoDialogShowsVersionAndOpensStorePage() {
-        tap(start(), R.id.menu_info)
+        start().tap(R.id.menu_info)
         assertTrue(message().contains("Version: 1.1.67"))
         dialog().getButton(Dialog.BUTTON_POSITIVE).performClick()
         assertEquals("market://details?id=" + app.packageName, started().dataString)

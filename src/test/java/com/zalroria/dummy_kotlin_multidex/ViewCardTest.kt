@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.widget.ImageView
-import androidx.appcompat.widget.Toolbar
 import com.zalroria.dummy_kotlin_multidex.CardKit.row
 import com.zalroria.dummy_kotlin_multidex.Dao.Card
 import org.junit.Assert.assertEquals
@@ -55,18 +54,17 @@ class ViewCardTest {
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BankQR").apply { mkdirs() }
         File(dir, "qr_old.jpg").writeText("old")
         val m = CardKit.main(2)
-        val tap = { v: ViewActivity, id: Int -> v.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0) }
         val saved = { name: String ->
             val f = File(dir, name)
             assertEquals(listOf(name), dir.list()!!.toList())
             assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), f.readBytes().take(2))
             assertEquals(Uri.fromFile(f), app.broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.data)
         }
-        tap(open(m, 0), R.id.action_save_qr)
+        open(m, 0).tap(R.id.action_save_qr)
         saved("qr_single.jpg")
         assertEquals("QR image saved!", ShadowToast.getTextOfLatestToast())
         val v = open(m, 1)
-        tap(v, R.id.action_open_bank)
+        v.tap(R.id.action_open_bank)
         saved("qr_0123970436.jpg")
         assertEquals(bankApp, shadowOf(v).nextStartedActivity.component)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
