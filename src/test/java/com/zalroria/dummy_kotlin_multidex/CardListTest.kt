@@ -1,7 +1,9 @@
 package com.zalroria.dummy_kotlin_multidex
 
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -14,6 +16,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.zalroria.dummy_kotlin_multidex.Dao.Card
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +35,15 @@ object CardKit {
     fun MainActivity.row(i: Int) = rows(findViewById<RecyclerView>(R.id.recycler_view))[i]
     fun MainActivity.pick(title: Int) = row(0).performLongClick().also { onContextItemSelected(RoboMenuItem().setTitle(getString(title))) }
     fun ok() = dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick().also { waitUntil { true } }
-    fun field(id: Int) = dialog().findViewById<TextView>(id)!!
+    fun field(id: Int) = reach(id) as TextView
+    /** A dialog view scrolled to as a finger would, on the default screen: it must then show whole. */
+    fun reach(id: Int) = dialog().findViewById<View>(id)!!.also { v ->
+        waitUntil { true }
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        val (r, at) = Rect() to IntArray(2).also { v.getLocationInWindow(it) }
+        val whole = v.getGlobalVisibleRect(r) && r.contains(Rect(at[0], at[1], at[0] + v.width, at[1] + v.height))
+        assertTrue(v.resources.getResourceEntryName(id), v.height > 0 && whole)
+    }
     /** "FORMAT WxH text" of the code an ImageView shows, read back with zxing. */
     fun code(v: ImageView) = (v.drawable as BitmapDrawable).bitmap.let { b ->
         val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
@@ -68,7 +79,7 @@ class CardListTest {
             field(R.id.text_item_title).text = "T$qr"
             field(R.id.text_item_id).text = "ID$qr"
             field(R.id.text_item_text).text = "x"
-            dialog().findViewById<CheckBox>(R.id.checkbox_qr)!!.isChecked = qr
+            (reach(R.id.checkbox_qr) as CheckBox).isChecked = qr
             ok()
             waitUntil { m.cardAdaptor.mDataset.any { it.cardTitle == "T$qr" } }
         }

@@ -89,6 +89,7 @@ class SyncTest {
         field.setText("")
         v.findViewById<View>(R.id.btn_import).performClick()
         assertEquals("s3cret", field.text.toString())
+        assertEquals("Import the shared sync key", v.findViewById<TextView>(R.id.btn_import).text.toString())
     }
 
     private fun backupThenRestore(password: String) {
