@@ -40,7 +40,8 @@ object CardKit {
     fun reach(id: Int) = dialog().findViewById<View>(id)!!.also { v ->
         waitUntil { true }
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
-        val (r, at) = Rect() to IntArray(2).also { v.getLocationInWindow(it) }
+        val r = Rect()
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
         val whole = v.getGlobalVisibleRect(r) && r.contains(Rect(at[0], at[1], at[0] + v.width, at[1] + v.height))
         assertTrue(v.resources.getResourceEntryName(id), v.height > 0 && whole)
     }
