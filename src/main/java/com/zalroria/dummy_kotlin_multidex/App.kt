@@ -191,6 +191,7 @@ class App : MultiDexApplication() {
             val sp: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             cutOutTheme = sp.getBoolean("cutOutTheme", false)
             forceLight = sp.getBoolean("forceLight", false)
+            updateDayNight()
 
             showGoogleWalletIcon = sp.getBoolean("conf_show_google_wallet", false)
 
@@ -201,6 +202,7 @@ class App : MultiDexApplication() {
             CHANGE_TOKEN = sp.getLong(changeTokenConf, 0)
             SWIPE_SYNC = sp.getBoolean(swipeSyncConf, false)
             ENCRYPT_PASSWORD = sp.getString(encPassConf, "") ?: ""
+            APP_ICON = sp.getString(appIconConf, "") ?: ""
         }
     }
 }

@@ -93,6 +93,8 @@ class MainActivity : HActivity() {
             textGPS.text = if (item.longitude != null && item.longitude != "") "🗺" else ""
             textId.text = item.cardText
             val codeView = view.findViewById<ImageView>(R.id.codeView)
+            // Cancels a bank image still loading for the card this recycled row showed before.
+            Glide.with(this).clear(codeView)
             // cardType 0 is a CODE_128 barcode and 1 is a QR code, both drawn from cardId. For 2,
             // cardId holds JSON with bankId, bankAccount, bankValue and bankContent. JSONObject
             // throws JSONException if cardId is not valid JSON.
@@ -313,8 +315,8 @@ class MainActivity : HActivity() {
             LocationServices(this, false, { location ->
                 if (location != null) {
                     Thread {
-                        for (item in cardAdaptor.mDataset) {
-                            if (item.longitude != null && item.longitude != "") {
+                        for (item in App.db.cardDao().getAll()) {
+                            if (item.longitude != null && item.longitude != "" && !item.latitude.isNullOrEmpty()) {
                                 val locationB = Location("PointB")
                                 locationB.longitude = item.longitude!!.toDouble()
                                 locationB.latitude = item.latitude!!.toDouble()
@@ -563,8 +565,16 @@ class MainActivity : HActivity() {
                 if (source != null) {
                     val content = Assets.readInputStream(source)
                     source.close()
-                    // The whole file must be one JSON array.
-                    val itemArray = JSONArray(content)
+                    // The whole file must be one JSON array. Anything else ends the import with a
+                    // message and adds nothing.
+                    val itemArray = try {
+                        JSONArray(content)
+                    } catch (e: Exception) {
+                        Ui.r({
+                            InputDialog.Show(this, "Import failed", "The file is not a JSON list of cards.")
+                        })
+                        return@Thread
+                    }
                     for (i in 0.until(itemArray.length())) {
                         // Entries that are not JSON objects are skipped. An entry that throws is
                         // logged and not counted, so nTotalAdd counts only inserted rows.

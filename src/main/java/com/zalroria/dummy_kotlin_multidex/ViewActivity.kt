@@ -181,6 +181,7 @@ class ViewActivity : HActivity() {
                 startCleanUpHandle()
             } catch (e: Exception) {
                 e.printStackTrace()
+                Ui.showToast(this, "QR image not saved!")
             }
         } else {
             val card = JSONObject(code)
@@ -216,6 +217,7 @@ class ViewActivity : HActivity() {
                 startCleanUpHandle()
             } catch (e: Exception) {
                 e.printStackTrace()
+                Ui.showToast(this, "QR image not saved!")
             }
         }
     }

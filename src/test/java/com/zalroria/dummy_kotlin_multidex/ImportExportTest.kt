@@ -49,6 +49,8 @@ class ImportExportTest {
         assertEquals("File import success! Total: 1.", pickFile(m, R.id.action_import, import))
         waitUntil { m.cardAdaptor.mDataset.size == 2 }
         assertEquals(listOf(Card("New", "2", "n", 1), Card("Old", "1", "old", 1)), dao.getAll())
+        file.writeText("""{"cardId":"3"}""")
+        assertEquals("The file is not a JSON list of cards.", pickFile(m, R.id.action_import, import))
     }
 
     @Test

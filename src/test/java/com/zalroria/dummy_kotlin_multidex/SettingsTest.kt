@@ -50,7 +50,11 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         App.showGoogleWalletIcon = false
         App.bankApp = "none"
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) // as at a restart
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("appIconConf", "alt").commit()
         App.loadConfig(app)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("alt", App.getAppIcon())
         assertTrue(App.showGoogleWalletIcon)
         assertEquals("com.VCB", App.bankApp)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("forceLight", false))

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
+import java.net.ProxySelector
 import java.net.URL
 
 /** Jobs 19-24: cloud sign-in and the SyncSettings screen against stubs/StubServer.java. */
@@ -27,6 +30,7 @@ import java.net.URL
 class SyncTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
     private lateinit var page: Intent
+    private lateinit var screen: ActivityController<SyncSettings>
 
     private fun server(path: String, extra: JSONObject = JSONObject()) = JSONObject(Web().JSONSync(
         "https://appdata.sync.example$path",
@@ -48,7 +52,8 @@ class SyncTest {
         main.tap(R.id.action_cloud)
         val open = next()
         assertEquals(SyncSettings::class.java.name, open.component!!.className)
-        val sync = Robolectric.buildActivity(SyncSettings::class.java, open).setup().get()
+        screen = Robolectric.buildActivity(SyncSettings::class.java, open).setup()
+        val sync = screen.get()
         waitUntil { sync.binding.mainLayout.visibility == View.VISIBLE }
         return sync
     }
@@ -90,6 +95,8 @@ class SyncTest {
         v.findViewById<View>(R.id.btn_import).performClick()
         assertEquals("s3cret", field.text.toString())
         assertEquals("Import the shared sync key", v.findViewById<TextView>(R.id.btn_import).text.toString())
+        screen.recreate() // a rotation re-creates the sheet, which closes having no callback
+        waitUntil { screen.get().supportFragmentManager.findFragmentByTag("EncryptPassword") == null }
     }
 
     private fun backupThenRestore(password: String) {
@@ -130,6 +137,28 @@ class SyncTest {
 
     @Test
     fun backupAndRestoreEncryptedAndWrongPasswordKeepsLocalCards() = backupThenRestore("pa55")
+
+    @Test
+    fun offlineBackupRestoreAndSignInSayNoConnection() {
+        val sync = openSync()
+        val online = ProxySelector.getDefault()
+        ProxySelector.setDefault(ProxySelector.of(InetSocketAddress("127.0.0.1", 1)))
+        try {
+            val said = { waitUntil { ShadowToast.getTextOfLatestToast() == "No internet or server maintenance." }; ShadowToast.reset() }
+            sync.binding.btnBackup.performClick()
+            confirm("Backup will override all data on cloud, do you wan continue.")
+            said()
+            assertEquals(View.GONE, sync.binding.progressBar.visibility)
+            sync.binding.btnRestore.performClick()
+            said()
+            assertEquals(View.GONE, sync.binding.progressBar.visibility)
+            val again = Robolectric.buildActivity(SyncSettings::class.java).setup().get()
+            said()
+            assertTrue(again.isFinishing)
+        } finally {
+            ProxySelector.setDefault(online)
+        }
+    }
 
     @Test
     fun swipeSyncSavedAndLogoutSignsOut() {

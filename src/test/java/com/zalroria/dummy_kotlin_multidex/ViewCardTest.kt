@@ -71,5 +71,8 @@ class ViewCardTest {
         assertEquals(1, dir.list()!!.size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(0, dir.list()!!.size)
+        File(dir, "qr_single.jpg/in the way").mkdirs() // a folder where the image goes cannot be written
+        open(m, 0).tap(R.id.action_save_qr)
+        assertEquals("QR image not saved!", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -15,7 +15,8 @@ import com.zalroria.dummy_kotlin_multidex.Providers.LocalEncryptKeySharing
 import com.zalroria.dummy_kotlin_multidex.R
 import miveren.hlibs.java.A
 
-class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
+// The default lets the system re-create the sheet after rotation or process restore.
+class EncryptPassword(val callback: A<String>? = null) : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "EncryptPassword"
     }
@@ -24,6 +25,8 @@ class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // Opens fully expanded instead of at the collapsed peek height.
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        // A re-created sheet has no callback to hand the password to, so it closes.
+        if (callback == null) dismissAllowingStateLoss()
         return dialog
     }
 
@@ -36,7 +39,7 @@ class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
         view.findViewById<TextInputEditText>(R.id.textPassword).setText(App.getEncPassword())
         view.findViewById<Button>(R.id.btn_save).setOnClickListener {
             // Whatever the field holds, even empty, goes to the callback before the sheet closes.
-            callback.a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())
+            callback?.a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())
             dismiss()
         }
         val encryptPasswordShared = LocalEncryptKeySharing.readSharing(requireContext())

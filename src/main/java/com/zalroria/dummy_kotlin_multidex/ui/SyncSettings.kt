@@ -84,6 +84,12 @@ class SyncSettings : HActivity() {
             data.put("token", token)
             val msg = web.JSONSync("https://appdata.sync.example/login", data.toString())
             Ui.r {
+                // No answer (no connection or server downtime) closes the screen with a message.
+                if (msg == "") {
+                    Ui.showToast(this, "No internet or server maintenance.")
+                    finish()
+                    return@r
+                }
                 val json = JSONObject(msg)
                 // If "status" is false, the token was not accepted, so the screen closes instead
                 // of showing the account.
@@ -128,6 +134,7 @@ class SyncSettings : HActivity() {
             // An empty response is treated as no connection or server downtime, and nothing is
             // uploaded.
             if (msg == "") {
+                Ui.r { binding.progressBar.visibility = View.GONE }
                 Ui.showToast(this, "No internet or server maintenance.")
             } else {
                 val changeData = JSONObject(msg)
@@ -171,6 +178,11 @@ class SyncSettings : HActivity() {
             Log.e(packageName, msg)
             Ui.r {
                 binding.progressBar.visibility = View.GONE
+                // An empty response means the upload did not reach the server.
+                if (msg == "") {
+                    Ui.showToast(this, "No internet or server maintenance.")
+                    return@r
+                }
                 Snackbar.make(
                     binding.layoutMain,
                     "Backup success!",
@@ -193,8 +205,15 @@ class SyncSettings : HActivity() {
             Log.e(packageName, msg)
             // The download response carries "data" as a JSON string holding {"change": long,
             // "data": string}, the same object backup() uploads, so it must be parsed a second
-            // time.
-            val json = JSONObject(JSONObject(msg).getString("data"))
+            // time. No answer, or one without "data" (no cloud backup yet), ends the restore with
+            // a message.
+            val json = try {
+                JSONObject(JSONObject(msg).getString("data"))
+            } catch (e: Exception) {
+                Ui.r { binding.progressBar.visibility = View.GONE }
+                Ui.showUiToast(this, if (msg == "") "No internet or server maintenance." else "No backup on cloud yet.")
+                return@Thread
+            }
             val dataString: String
             dataString = if (App.getEncPassword() != "") {
                 // With a password set, "data" is expected as hex ciphertext. A failed decrypt
@@ -233,11 +252,12 @@ class SyncSettings : HActivity() {
                         "Device data newest than server, do you want restore?"
                     ) {
                         restore(jsonData)
+                        App.updateChangeToken(this, change)
                     }
                 } else {
                     restore(jsonData)
+                    App.updateChangeToken(this, change)
                 }
-                App.updateChangeToken(this, change)
                 binding.progressBar.visibility = View.GONE
             }
         }.start()
