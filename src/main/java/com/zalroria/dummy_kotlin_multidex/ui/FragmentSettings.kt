@@ -17,16 +17,16 @@ class FragmentSettings : HPreferenceFragment() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.settings)
-        val callWife: Preference? = findPreference(getString(R.string.select_app_language))
+        val languagePreference: Preference? = findPreference(getString(R.string.select_app_language))
         // The per-app language screen exists from Android 13, so the option is only shown there.
-        if (callWife != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            callWife.isVisible = true
-            callWife.setOnPreferenceClickListener {
+        if (languagePreference != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            languagePreference.isVisible = true
+            languagePreference.setOnPreferenceClickListener {
                 // Some devices have no activity for this intent, so the failure is ignored.
                 try {
                     startActivity(
                         Intent(
-                            Settings.ACTION_APP_LOCALE_SETTINGS, Uri.parse("package:${callWife.context.packageName}")
+                            Settings.ACTION_APP_LOCALE_SETTINGS, Uri.parse("package:${languagePreference.context.packageName}")
                         )
                     )
                 } catch (ignored: Exception) {
