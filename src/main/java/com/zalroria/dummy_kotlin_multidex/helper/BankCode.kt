@@ -1,6 +1,6 @@
 package com.zalroria.dummy_kotlin_multidex.helper
 
-import miveren.hlibs.java.S
+import miveren.hlibs.java.Strings
 
 class BankCode {
     companion object {
@@ -8,7 +8,7 @@ class BankCode {
          * Returns the first piece of bankId split on "-" with a limit of 2.
          */
         fun bankToCode(bankId: String): String {
-            val issuerCode = S.split(bankId, "-", 2)
+            val issuerCode = Strings.split(bankId, "-", 2)
             return issuerCode[0]
         }
     }

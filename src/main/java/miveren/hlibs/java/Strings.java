@@ -5,8 +5,8 @@ import java.util.regex.Pattern;
 /**
  * String helpers (part of the miveren.hlibs helper library).
  */
-public final class S {
-    private S() {
+public final class Strings {
+    private Strings() {
     }
 
     /**
