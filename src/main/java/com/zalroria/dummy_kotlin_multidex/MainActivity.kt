@@ -52,7 +52,7 @@ import miveren.hlibs.android.location.LocationServices
 import miveren.hlibs.android.location.Maps
 import miveren.hlibs.android.systems.Systems
 import miveren.hlibs.android.update.GetUpdate
-import miveren.hlibs.java.A
+import miveren.hlibs.java.Callback
 import miveren.qrhelper.QR
 
 import java.net.URLEncoder
@@ -285,7 +285,7 @@ class MainActivity : HActivity() {
             // message.
             val resp = web.JSONSync("https://sync.example/login", data.toString())
             if (resp == "") return@Thread
-            Ui.r({
+            Ui.post({
                 val result = JSONObject(resp)
                 // A false status returns a URL to open in a custom tab, with openLink as the
                 // fallback if that throws. A true status opens SyncSettings and reloads the cards
@@ -327,13 +327,13 @@ class MainActivity : HActivity() {
                             }
                         }
                         loadCards()
-                        Ui.r({
+                        Ui.post({
                             cardAdaptor.notifyDataSetChanged()
                             if (!silent) InputDialog.Show(this, getString(R.string.location_found), getString(R.string.list_cards_was_sorted))
                         })
                     }.start()
                 } else {
-                    Ui.r({
+                    Ui.post({
                         if (!silent) InputDialog.Show(this, getString(R.string.location_not_found), getString(R.string.location_not_found_detail))
                     })
                 }
@@ -431,7 +431,7 @@ class MainActivity : HActivity() {
             Thread {
                 App.db.cardDao().clearLocation(currentItem!!.id)
                 loadCards()
-                Ui.r({cardAdaptor.notifyDataSetChanged()})
+                Ui.post({cardAdaptor.notifyDataSetChanged()})
             }.start()
         }
     }
@@ -442,7 +442,7 @@ class MainActivity : HActivity() {
                 // Reads the stored row by cardId, so coordinates written after the list was loaded
                 // are used.
                 val itemNew = App.db.cardDao().getByCardId(currentItem!!.cardId)
-                Ui.r({
+                Ui.post({
                     startActivity(Maps.getMapIntent(itemNew!!.longitude, itemNew.latitude))
                 })
             }.start()
@@ -457,13 +457,13 @@ class MainActivity : HActivity() {
                     Thread {
                         App.db.cardDao().updateLocation(currentItem!!.id, location.longitude.toString(), location.latitude.toString())
                         loadCards()
-                        Ui.r({
+                        Ui.post({
                             cardAdaptor.notifyDataSetChanged()
                             InputDialog.Show(this, getString(R.string.gps_success), getString(R.string.set_current_location_success))
                         })
                     }.start()
                 } else {
-                    Ui.r({
+                    Ui.post({
                         InputDialog.Show(this, getString(R.string.location_not_found), getString(R.string.location_not_found_detail))
                     })
                 }
@@ -558,7 +558,7 @@ class MainActivity : HActivity() {
     }
 
     private fun importData() {
-        this.openFileCallBack = A<String> { filePath ->
+        this.openFileCallBack = Callback<String> { filePath ->
             Thread {
                 val source = this.contentResolver.openInputStream(Uri.parse(filePath))
                 var nTotalAdd = 0
@@ -570,7 +570,7 @@ class MainActivity : HActivity() {
                     val itemArray = try {
                         JSONArray(content)
                     } catch (e: Exception) {
-                        Ui.r({
+                        Ui.post({
                             InputDialog.Show(this, "Import failed", "The file is not a JSON list of cards.")
                         })
                         return@Thread
@@ -601,7 +601,7 @@ class MainActivity : HActivity() {
                     }
                 }
                 loadCards()
-                Ui.r({
+                Ui.post({
                     InputDialog.Show(this, "Import success", "File import success! Total: ${nTotalAdd}.")
                 })
             }.start()
@@ -615,7 +615,7 @@ class MainActivity : HActivity() {
     private fun exportData() {
         // Exports every row with its card fields, coordinates, range and addressName. id is not
         // written, so import gives each card a new row id.
-        this.saveFileCallBack = A<String> { filePath ->
+        this.saveFileCallBack = Callback<String> { filePath ->
             Thread {
                 val rs = App.db.cardDao().getAll()
                 //save to file
@@ -637,7 +637,7 @@ class MainActivity : HActivity() {
                 // The JSON array is written as UTF-8.
                 output?.write(jsonArray.toString().toByteArray(Charsets.UTF_8))
                 output?.close()
-                Ui.r({
+                Ui.post({
                     InputDialog.Show(this, "Export success", "File Cards.json export success!")
                 })
             }.start()
@@ -655,14 +655,14 @@ class MainActivity : HActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val uri = result.data
-            if (uri != null) {
+            val resultIntent = result.data
+            if (resultIntent != null) {
                 // A result delivered to an instance where this property was never assigned is
                 // dropped.
                 if (::saveFileCallBack.isInitialized) {
                     // result.data is the returned Intent, and its data is the chosen document Uri.
                     // It travels as a string and is turned back with Uri.parse.
-                    saveFileCallBack.a(uri.data.toString())
+                    saveFileCallBack.call(resultIntent.data.toString())
                 }
             }
         }
@@ -672,26 +672,26 @@ class MainActivity : HActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val uri = result.data
-            if (uri != null) {
+            val resultIntent = result.data
+            if (resultIntent != null) {
                 if (::openFileCallBack.isInitialized) {
-                    openFileCallBack.a(uri.data.toString())
+                    openFileCallBack.call(resultIntent.data.toString())
                 }
             }
         }
     }
 
-    lateinit var openFileCallBack: A<String>
-    lateinit var saveFileCallBack: A<String>
+    lateinit var openFileCallBack: Callback<String>
+    lateinit var saveFileCallBack: Callback<String>
 
     /**
-     * Reads every card on the calling thread and swaps it into the adapter inside the Ui.r block.
+     * Reads every card on the calling thread and swaps it into the adapter inside the Ui.post block.
      * The shown callers run it from a worker Thread after each insert, delete or update. The list
      * is also returned to the caller.
      */
     fun loadCards(): List<Card> {
         val readCards = App.db.cardDao().getAll()
-        Ui.r({
+        Ui.post({
             // Clearing before addAll replaces the whole list, so rows deleted in the database also
             // disappear from the screen.
             cardAdaptor.mDataset.clear()

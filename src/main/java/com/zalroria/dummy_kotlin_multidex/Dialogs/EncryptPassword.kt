@@ -13,10 +13,10 @@ import com.google.android.material.textfield.TextInputEditText
 import com.zalroria.dummy_kotlin_multidex.App
 import com.zalroria.dummy_kotlin_multidex.Providers.LocalEncryptKeySharing
 import com.zalroria.dummy_kotlin_multidex.R
-import miveren.hlibs.java.A
+import miveren.hlibs.java.Callback
 
 // The default lets the system re-create the sheet after rotation or process restore.
-class EncryptPassword(val callback: A<String>? = null) : BottomSheetDialogFragment() {
+class EncryptPassword(val callback: Callback<String>? = null) : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "EncryptPassword"
     }
@@ -39,7 +39,7 @@ class EncryptPassword(val callback: A<String>? = null) : BottomSheetDialogFragme
         view.findViewById<TextInputEditText>(R.id.textPassword).setText(App.getEncPassword())
         view.findViewById<Button>(R.id.btn_save).setOnClickListener {
             // Whatever the field holds, even empty, goes to the callback before the sheet closes.
-            callback?.a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())
+            callback?.call(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())
             dismiss()
         }
         val encryptPasswordShared = LocalEncryptKeySharing.readSharing(requireContext())

@@ -66,7 +66,7 @@ class SyncSettings : HActivity() {
                 web.JSONSync("https://appdata.sync.example/logout", data.toString())
                 // After logout the screen closes and swipe sync is switched off, so no further
                 // syncs use the old token.
-                Ui.r {
+                Ui.post {
                     finish()
                     App.updateSwipeSync(this, false)
                 }
@@ -83,12 +83,12 @@ class SyncSettings : HActivity() {
             data.put("name", name)
             data.put("token", token)
             val msg = web.JSONSync("https://appdata.sync.example/login", data.toString())
-            Ui.r {
+            Ui.post {
                 // No answer (no connection or server downtime) closes the screen with a message.
                 if (msg == "") {
                     Ui.showToast(this, "No internet or server maintenance.")
                     finish()
-                    return@r
+                    return@post
                 }
                 val json = JSONObject(msg)
                 // If "status" is false, the token was not accepted, so the screen closes instead
@@ -134,14 +134,14 @@ class SyncSettings : HActivity() {
             // An empty response is treated as no connection or server downtime, and nothing is
             // uploaded.
             if (msg == "") {
-                Ui.r { binding.progressBar.visibility = View.GONE }
+                Ui.post { binding.progressBar.visibility = View.GONE }
                 Ui.showToast(this, "No internet or server maintenance.")
             } else {
                 val changeData = JSONObject(msg)
                 // A larger change value on the server means another device uploaded after this
                 // one, so the user must confirm before the cloud copy is overwritten.
                 if (changeData.getLong("change") > App.getChangeToken()) {
-                    Ui.r {
+                    Ui.post {
                         InputDialog.Confirm(
                             this,
                             "Cloud data is newest than device. Continue."
@@ -176,12 +176,12 @@ class SyncSettings : HActivity() {
             data.put("data", sync.toString())
             val msg = web.JSONSync("https://appdata.sync.example/upload", data.toString())
             Log.e(packageName, msg)
-            Ui.r {
+            Ui.post {
                 binding.progressBar.visibility = View.GONE
                 // An empty response means the upload did not reach the server.
                 if (msg == "") {
                     Ui.showToast(this, "No internet or server maintenance.")
-                    return@r
+                    return@post
                 }
                 Snackbar.make(
                     binding.layoutMain,
@@ -210,7 +210,7 @@ class SyncSettings : HActivity() {
             val json = try {
                 JSONObject(JSONObject(msg).getString("data"))
             } catch (e: Exception) {
-                Ui.r { binding.progressBar.visibility = View.GONE }
+                Ui.post { binding.progressBar.visibility = View.GONE }
                 Ui.showUiToast(this, if (msg == "") "No internet or server maintenance." else "No backup on cloud yet.")
                 return@Thread
             }
@@ -243,7 +243,7 @@ class SyncSettings : HActivity() {
                 return@Thread
             }
             val change = json.getLong("change")
-            Ui.r {
+            Ui.post {
                 // A server change value lower than the local token means the device holds newer
                 // edits, so overwriting them needs confirmation.
                 if (change < App.getChangeToken()) {

@@ -11,7 +11,7 @@ import android.widget.Toast
 object Ui {
     /** Posts the block to the main thread's queue, so it can be called from any thread. */
     @JvmStatic
-    fun r(block: () -> Unit) {
+    fun post(block: () -> Unit) {
         Handler(Looper.getMainLooper()).post { block() }
     }
 
@@ -19,7 +19,7 @@ object Ui {
     @JvmStatic
     fun showToast(context: Context, text: String?) {
         val show = { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
-        if (Looper.myLooper() == Looper.getMainLooper()) show() else r(show)
+        if (Looper.myLooper() == Looper.getMainLooper()) show() else post(show)
     }
 
     /** The same toast as showToast, for callers on any thread. */

@@ -4,6 +4,6 @@ package miveren.hlibs.java;
  * A one-value callback (part of the miveren.hlibs helper library).
  */
 @FunctionalInterface
-public interface A<T> {
-    void a(T t);
+public interface Callback<T> {
+    void call(T t);
 }
