@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import android.transition.Transition
 import android.transition.TransitionManager
 import android.view.Gravity
 import android.view.View
@@ -79,7 +78,7 @@ class ViewActivity : HActivity() {
         val code = intent.getStringExtra(Intent.EXTRA_TEXT)
         val type = intent.getIntExtra("type", 0)
         val text = intent.getStringExtra("text")
-        val isSmall = intent.getBooleanExtra("showDetail", false)
+        val showDetail = intent.getBooleanExtra("showDetail", false)
         with(bindingLayout){
             toolbar.setNavigationOnClickListener { finish() }
             toolbar.setOnMenuItemClickListener { item ->
@@ -97,7 +96,7 @@ class ViewActivity : HActivity() {
                     // Height is given in dp and converted to pixels, e.g. 160 dp at density 2.0
                     // gives 320 px.
                     codeView.layoutParams.height = (160 * resources.displayMetrics.density).toInt()
-                    codeView.findViewById<ImageView>(R.id.codeView).setImageBitmap(QR.createByCode(code, BarcodeFormat.CODE_128, 480, 160))
+                    codeView.setImageBitmap(QR.createByCode(code, BarcodeFormat.CODE_128, 480, 160))
                 }
                 1 -> {
                     codeView.layoutParams.height = (260 * resources.displayMetrics.density).toInt()
@@ -107,10 +106,10 @@ class ViewActivity : HActivity() {
                     // For type 2 the code extra must be a JSON object. JSONObject throws on
                     // anything else, and optString gives "" for missing keys.
                     val card = JSONObject(code)
-                    // Free text (content, account name) is URL-encoded as UTF-8. isSmall picks the
+                    // Free text (content, account name) is URL-encoded as UTF-8. showDetail picks the
                     // "compact2" template instead of "compact".
                     val codeUrl = "https://img.vietqr.io/image/${BankCode.bankToCode(card.optString("bankId"))}-${card.optString("bankAccount")}-" +
-                            "${if (isSmall) "compact2" else "compact"}.jpg?amount=${card.optString("bankValue")}&addInfo=${URLEncoder.encode(card.optString("bankContent"), "utf-8")}&accountName=${URLEncoder.encode(text, "utf-8")}"
+                            "${if (showDetail) "compact2" else "compact"}.jpg?amount=${card.optString("bankValue")}&addInfo=${URLEncoder.encode(card.optString("bankContent"), "utf-8")}&accountName=${URLEncoder.encode(text, "utf-8")}"
                     Glide
                         .with(this@ViewActivity)
                         .load(codeUrl)
@@ -133,8 +132,8 @@ class ViewActivity : HActivity() {
             // animate with a fade and top slide.
             postDelayed(100) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    val fade: Transition = MaterialFadeThrough()
-                    (fade as MaterialFadeThrough).secondaryAnimatorProvider = SlideDistanceProvider(Gravity.TOP)
+                    val fade = MaterialFadeThrough()
+                    fade.secondaryAnimatorProvider = SlideDistanceProvider(Gravity.TOP)
                     TransitionManager.beginDelayedTransition(bindingLayout.root as ViewGroup, fade)
                 }
             }
@@ -148,7 +147,7 @@ class ViewActivity : HActivity() {
         // Types 0 and 1 always write "qr_single.jpg", so each save replaces the last one. Type 2
         // names the file from account plus bank code.
         if (type == 1 || type == 0) {
-            val bitmap: Bitmap = convertViewToDrawable(codeView)
+            val bitmap: Bitmap = convertViewToBitmap(codeView)
             val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/BankQR/"
             if (!File(path).exists()) {
                 File(path).mkdirs()
@@ -187,7 +186,7 @@ class ViewActivity : HActivity() {
             val card = JSONObject(code)
             val bankCode = BankCode.bankToCode(card.optString("bankId"))
             val account = card.optString("bankAccount")
-            val bitmap: Bitmap = convertViewToDrawable(codeView)
+            val bitmap: Bitmap = convertViewToBitmap(codeView)
             val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/BankQR/"
             if (!File(path).exists()) {
                 File(path).mkdirs()
@@ -233,7 +232,7 @@ class ViewActivity : HActivity() {
      * The view must already be measured, because createBitmap rejects a zero width or height.
      * Translating by the scroll offset draws the visible part at the bitmap's origin.
      */
-    private fun convertViewToDrawable(view: View): Bitmap {
+    private fun convertViewToBitmap(view: View): Bitmap {
         val bitmap: Bitmap = Bitmap.createBitmap(
             view.measuredWidth,
             view.measuredHeight,
