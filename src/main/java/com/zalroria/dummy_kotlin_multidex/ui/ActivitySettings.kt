@@ -1,7 +1,6 @@
 package com.zalroria.dummy_kotlin_multidex.ui
 
 import android.os.Bundle
-import android.view.View
 import com.zalroria.dummy_kotlin_multidex.databinding.ActivitySettingsBinding
 import miveren.hlibs.android.activity.HActivity
 
@@ -16,6 +15,6 @@ class ActivitySettings : HActivity() {
         val root = bindingLayout
         notificationPadding(root.fragmentSettings)
         // The toolbar's navigation button just finishes this activity.
-        root.toolbar.setNavigationOnClickListener(View.OnClickListener { v: View? -> finish() })
+        root.toolbar.setNavigationOnClickListener { finish() }
     }
 }

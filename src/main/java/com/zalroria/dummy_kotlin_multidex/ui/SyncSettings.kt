@@ -34,7 +34,7 @@ class SyncSettings : HActivity() {
             EncryptPassword {
                 // The dialog is assumed to return a non-null password here.
                 App.setEncPass(this, it!!)
-            }.show(supportFragmentManager, "EncryptPassword")
+            }.show(supportFragmentManager, EncryptPassword.TAG)
         }
 
         binding.btnBackup.setOnClickListener {
@@ -51,8 +51,8 @@ class SyncSettings : HActivity() {
         }
 
         binding.swichToggleSync.isChecked = App.getSwipeSync()
-        binding.swichToggleSync.setOnCheckedChangeListener { button, b ->
-            App.updateSwipeSync(this, b)
+        binding.swichToggleSync.setOnCheckedChangeListener { _, isChecked ->
+            App.updateSwipeSync(this, isChecked)
         }
 
         binding.btnLogout.setOnClickListener {
@@ -214,8 +214,7 @@ class SyncSettings : HActivity() {
                 Ui.showUiToast(this, if (msg == "") "No internet or server maintenance." else "No backup on cloud yet.")
                 return@Thread
             }
-            val dataString: String
-            dataString = if (App.getEncPassword() != "") {
+            val dataString = if (App.getEncPassword() != "") {
                 // With a password set, "data" is expected as hex ciphertext. A failed decrypt
                 // shows a toast and ends the thread without touching the database.
                 try {
@@ -233,10 +232,9 @@ class SyncSettings : HActivity() {
             } else {
                 json.getString("data")
             }
-            val jsonData: JSONObject
             // A plain payload read while a password is set (or the reverse) fails here, so the
             // thread stops before restore() deletes any local cards.
-            jsonData = try {
+            val jsonData = try {
                 JSONObject(dataString)
             } catch (e: Exception) {
                 Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
